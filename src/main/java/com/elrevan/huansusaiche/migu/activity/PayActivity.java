@@ -563,7 +563,9 @@ public class PayActivity extends OnTheRunActivity {
 		UCGameSdk.defaultSdk().lifeCycle(thisActivity, ActivityLifeCycle.LIFE_ON_NEW_INTENT);
 	}
 
-	private void onDestory() {
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		UCGameSdk.defaultSdk().lifeCycle(thisActivity, ActivityLifeCycle.LIFE_ON_DESTROY);
 	}
 

@@ -1,0 +1,7 @@
+/* Part of the stand-in for the UC game SDK (see UCGameSdk): the lifecycle events it is told. */
+package cn.uc.gamesdk.sa.iface.open;
+
+public enum ActivityLifeCycle {
+    LIFE_ON_CREATE, LIFE_ON_START, LIFE_ON_RESUME, LIFE_ON_PAUSE, LIFE_ON_STOP, LIFE_ON_NEW_INTENT,
+    LIFE_ON_DESTROY
+}
