@@ -11,9 +11,9 @@ import cn.cmgame.billing.api.GameInterface;
 class ExitConfirmCallback implements GameInterface.GameExitCallback {
     final ExitGameCallback exitCallback;
 
-    ExitConfirmCallback(ExitGameCallback o) {
+    ExitConfirmCallback(ExitGameCallback exitCallback) {
         super();
-        this.exitCallback = o;
+        this.exitCallback = exitCallback;
     }
     public void onConfirmExit() {
         PayActivity.thisActivity.finish();

@@ -8,9 +8,9 @@ import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 class ExitGameCallback implements UCCallbackListener<String> {
     final ExitGameRunnable runnable;
 
-    ExitGameCallback(ExitGameRunnable o) {
+    ExitGameCallback(ExitGameRunnable runnable) {
         super();
-        this.runnable = o;
+        this.runnable = runnable;
     }
 
     public void callback(int statuscode, String data) {

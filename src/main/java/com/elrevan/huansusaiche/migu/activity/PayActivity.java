@@ -311,14 +311,14 @@ public class PayActivity extends OnTheRunActivity {
 
 			// 购买失败
 			@Override
-			public void payFailed(Map<String, String> arg0, int arg1) {
-				Log.d("TelecomPayActivity", "payFailed" + arg1);
+			public void payFailed(Map<String, String> params, int errorCode) {
+				Log.d("TelecomPayActivity", "payFailed" + errorCode);
 
 				// The null check only guards the toasts; Unity still receives "0".
 				if (thisActivity != null) {
 					// Code 207 gets the SMS-send failure text; every other code gets the generic
 					// one.
-					if (arg1 == 207) {
+					if (errorCode == 207) {
 						Toast.makeText(
 								thisActivity.getApplicationContext(),
 								"计费短信发送失败,检查手机及卡", Toast.LENGTH_SHORT)
@@ -334,7 +334,7 @@ public class PayActivity extends OnTheRunActivity {
 			}
 
 			@Override
-			public void payCancel(Map<String, String> arg0) {
+			public void payCancel(Map<String, String> params) {
 				Log.d("TelecomPayActivity", "payCancel");
 				UnityPlayer.UnitySendMessage("Services",
 						"MyPayForUnityCallBack", "0");// 发送支付失败讯息
@@ -458,26 +458,26 @@ public class PayActivity extends OnTheRunActivity {
 	private static Utils.UnipayPayResultListener offLineListener = new Utils.UnipayPayResultListener() {
 
 		@Override
-		public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+		public void PayResult(String payCode, int result, int resultType, String description) {
 			// Result 1 is success and 2 or 3 are failure. Any other value sends nothing to Unity.
-			switch (arg1) {
+			switch (result) {
 			case 1:
 				UnityPlayer.UnitySendMessage("Services",
 						"MyPayForUnityCallBack", "1"); // 发送支付成功讯息
-				Log.d("UnicomPayTest", "完整的计费点编码:" + arg1 + "   当前结果描述: "
-						+ arg3);
+				Log.d("UnicomPayTest", "完整的计费点编码:" + result + "   当前结果描述: "
+						+ description);
 				break;
 			case 2:
 				UnityPlayer.UnitySendMessage("Services",
 						"MyPayForUnityCallBack", "0");// 发送支付失败讯息
-				Log.d("UnicomPayTest", "完整的计费点编码:" + arg1 + "   当前结果描述: "
-						+ arg3);
+				Log.d("UnicomPayTest", "完整的计费点编码:" + result + "   当前结果描述: "
+						+ description);
 				break;
 			case 3:
 				UnityPlayer.UnitySendMessage("Services",
 						"MyPayForUnityCallBack", "0");// 发送支付失败讯息
-				Log.d("UnicomPayTest", "完整的计费点编码:" + arg1 + "   当前结果描述: "
-						+ arg3);
+				Log.d("UnicomPayTest", "完整的计费点编码:" + result + "   当前结果描述: "
+						+ description);
 				break;
 			default:
 				break;
@@ -503,12 +503,12 @@ public class PayActivity extends OnTheRunActivity {
 	/**
 	 * 九游sdk
 	 * 
-	 * @param _channelProductId
+	 * @param channelProductId
 	 *            订单金额
 	 */
-	private static void jyPay(int _channelProductId) {
+	private static void jyPay(int channelProductId) {
 		// The int becomes the order_amount string, e.g. 6 gives "6".
-		String amount1 = String.valueOf(_channelProductId);
+		String amount1 = String.valueOf(channelProductId);
 		Intent payIntent = new Intent();
 		payIntent.putExtra("app_name", "幻速赛车");
 		payIntent.putExtra("product_name", "钻石");
