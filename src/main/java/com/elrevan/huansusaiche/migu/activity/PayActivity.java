@@ -150,9 +150,9 @@ public class PayActivity extends OnTheRunActivity {
 
 				switch (msg.what) {
 				// 阿里支付用到的handler
-				case -1:
+				case HANDLER_SHOW_ERROR_DIALOG:
 					break;
-				case 2:
+				case HANDLER_PAY_CALLBACK:
 					if (PayActivity.this.isFinishing())
 						return;
 					break;
