@@ -12,7 +12,6 @@ class ExitConfirmCallback implements GameInterface.GameExitCallback {
     final ExitGameCallback exitCallback;
 
     ExitConfirmCallback(ExitGameCallback exitCallback) {
-        super();
         this.exitCallback = exitCallback;
     }
     public void onConfirmExit() {

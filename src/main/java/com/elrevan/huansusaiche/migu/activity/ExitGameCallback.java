@@ -9,7 +9,6 @@ class ExitGameCallback implements UCCallbackListener<String> {
     final ExitGameRunnable runnable;
 
     ExitGameCallback(ExitGameRunnable runnable) {
-        super();
         this.runnable = runnable;
     }
 

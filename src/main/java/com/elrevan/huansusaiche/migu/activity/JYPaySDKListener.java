@@ -15,7 +15,6 @@ class JYPaySDKListener implements UCCallbackListener<String> {
     final Handler handler;
 
     JYPaySDKListener(Handler handler) {
-        super();
         this.handler = handler;
     }
 

@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -205,7 +204,7 @@ public class PayActivity extends OnTheRunActivity {
 				// For resultCode 1, obj must be non-null. A value of "10" counts as a timeout, not
 				// a success.
 				if ("10".equals(obj.toString())) {
-					result = ("短信计费超时");
+					result = "短信计费超时";
 					UnityPlayer.UnitySendMessage("Services",
 							"MyPayForUnityCallBack", "0");// 发送支付失败讯息
 				} else {
@@ -273,8 +272,7 @@ public class PayActivity extends OnTheRunActivity {
 		Log.d("TelecomPayActivity", "TOOLSTR" + toolStr);
 		// Asks the telecom SDK for SMS billing.
 		payParams.put("priority", "sms");
-		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				Log.d("TelecomPayActivity", "run");
@@ -374,7 +372,7 @@ public class PayActivity extends OnTheRunActivity {
 	public static void ShowDialog(final String productId,
 			final int channelProductId) {
 		Log.d("ShowMyPayDialog", "showDiaStart");
-		ViewGroup layout = (ViewGroup) (LayoutInflater.from(thisActivity))
+		View layout = LayoutInflater.from(thisActivity)
 				.inflate(R.layout.iapppay_dialog_main_sogou, null);
 
 		Log.d("ShowMyPayDialog", "showDiaSuccess1");
@@ -406,9 +404,9 @@ public class PayActivity extends OnTheRunActivity {
 		Log.d("ShowMyPayDialog", "showDiaSuccess3");
 		dialog.getWindow().setContentView(layout);
 		Log.d("ShowMyPayDialog", "showDiaSuccess");
-		LinearLayout payButtonSms = (LinearLayout) layout
+		LinearLayout payButtonSms = layout
 				.findViewById(R.id.ll_smspay_sogou);
-		LinearLayout payButtonAli = (LinearLayout) layout
+		LinearLayout payButtonAli = layout
 				.findViewById(R.id.ll_sogoupay);
 
 		Log.d("ShowMyPayDialog", "showDiaSuccess4");
@@ -508,11 +506,10 @@ public class PayActivity extends OnTheRunActivity {
 	 */
 	private static void jyPay(int channelProductId) {
 		// The int becomes the order_amount string, e.g. 6 gives "6".
-		String amount1 = String.valueOf(channelProductId);
 		Intent payIntent = new Intent();
 		payIntent.putExtra("app_name", "幻速赛车");
 		payIntent.putExtra("product_name", "钻石");
-		payIntent.putExtra("order_amount", amount1);
+		payIntent.putExtra("order_amount", String.valueOf(channelProductId));
 		payIntent.putExtra("pay_code", ProductID);
 
 		try {
